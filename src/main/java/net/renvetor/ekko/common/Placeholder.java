@@ -1,0 +1,7 @@
+package net.renvetor.ekko.common;
+
+/**
+ * Has no members and no behaviour.
+ */
+public class Placeholder {
+}
