@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
@@ -22,16 +23,18 @@ public class EkkoModuleLoaderTest {
     private final PacketServerConnection lobby = server.connect("lobby", "lobby");
     private final List<PacketServerConnection> ekko = List.of(server.connect("ekko-1", "ekko"), server.connect("ekko-2", "ekko"));
     private final List<UUID> players = List.of(UUID.randomUUID(), UUID.randomUUID());
-    private String logged;
+    private final List<String> logged = new CopyOnWriteArrayList<>();
 
     public EkkoModuleLoaderTest() {
-        Meybee.getLogger().addHandler(new Handler() {
-            public void publish(LogRecord record) { logged = record.getMessage(); }
+        final Handler handler = new Handler() {
+            public void publish(LogRecord record) { logged.add(record.getMessage()); }
             public void flush() {}
             public void close() {}
-        });
+        };
+        Meybee.getLogger().addHandler(handler);
         Meybee.getInstance().registerProvider(PacketServer.class, "global", server);
         EkkoModuleLoader.init();
+        Meybee.getLogger().removeHandler(handler);
     }
 
     private Object handle(PacketServerConnection from, Object packet) {
@@ -53,7 +56,7 @@ public class EkkoModuleLoaderTest {
 
     @Test
     public void initLogsAndRegistersPackets() {
-        assertEquals("Binding ekko with meybee", logged);
+        assertTrue(logged.contains("Binding ekko with meybee"));
         for (int id = 909001; id <= 909003; id++) {
             final int taken = id;
             assertThrows(IllegalArgumentException.class, () -> server.getPacketRegistry().register(taken, Object.class));
