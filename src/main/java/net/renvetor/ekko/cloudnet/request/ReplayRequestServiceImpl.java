@@ -66,7 +66,8 @@ public class ReplayRequestServiceImpl implements ReplayRequestService {
             return;
         }
 
-        requests.keySet().removeAll(removedRequests.keySet());
+        // An entry acknowledged meanwhile is gone already and is not announced.
+        removedRequests.keySet().removeIf(requestId -> requests.remove(requestId) == null);
 
         final PacketServer packetServer = Meybee.getInstance().getProvider(PacketServer.class, "global");
         // Every ekko connection receives one timeout packet per expired request.
