@@ -45,8 +45,7 @@ public class ReplayRequestServiceImpl implements ReplayRequestService {
     public boolean acknowledgeRequest(UUID requestId) {
         // Removing the request makes a repeat or expired acknowledge return false. A null id
         // throws, as ConcurrentHashMap rejects null keys.
-        final Request request = requests.remove(requestId);
-        return request != null;
+        return requests.remove(requestId) != null;
     }
 
     private void removeOldRequests() {
@@ -73,10 +72,7 @@ public class ReplayRequestServiceImpl implements ReplayRequestService {
         // Every ekko connection receives one timeout packet per expired request.
         for (PacketServerConnection connection : packetServer.findConnectionsByGroup("ekko")) {
             for (Map.Entry<UUID, Request> entry : removedRequests.entrySet()) {
-                final UUID requestId = entry.getKey();
-                final List<UUID> removedPlayers = entry.getValue().uuids;
-
-                connection.sendUnimportantPacket(new ReplayTimeoutRequestPacket(requestId, removedPlayers));
+                connection.sendUnimportantPacket(new ReplayTimeoutRequestPacket(entry.getKey(), entry.getValue().uuids));
             }
         }
     }
